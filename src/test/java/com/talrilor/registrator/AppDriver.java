@@ -1,0 +1,112 @@
+package com.talrilor.registrator;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talrilor.registrator.activities.MainActivity;
+import com.talrilor.registrator.activities.SplashActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Drives the app as a user does: from the launcher activity, by taps on what the screens show.
+ */
+public class AppDriver {
+    public final MainActivity activity;
+
+    public AppDriver() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        activity = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public <T extends View> T view(int id) {
+        return activity.findViewById(id);
+    }
+
+    public void tap(int id) {
+        view(id).performClick();
+        idle();
+    }
+
+    /** Taps the item at the position of the screen's only list. */
+    public void tapRow(int position) {
+        row(position).performClick();
+        idle();
+    }
+
+    public View row(int position) {
+        RecyclerView list = findList(activity.getWindow().getDecorView());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 10000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The texts of the list's items in order, each item's texts joined by " | ". */
+    public List<String> rows() {
+        List<String> rows = new ArrayList<>();
+        RecyclerView list = findList(activity.getWindow().getDecorView());
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++)
+            rows.add(String.join(" | ", texts(row(i))));
+        return rows;
+    }
+
+    public String title() {
+        return activity.getSupportActionBar().getTitle().toString();
+    }
+
+    /** The message of the dialog shown last; its texts when it has no message. */
+    public static String dialogText() {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? null
+                : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    public static void answerDialog(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        idle();
+    }
+
+    static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView && view.isShown())
+            return (RecyclerView) view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE)
+            return texts;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+            texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        return texts;
+    }
+}
