@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -32,6 +33,24 @@ public class AppDriver {
         Intent next = shadowOf(splash).getNextStartedActivity();
         activity = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         idle();
+    }
+
+    /** Goes on without a machine, or with the machine at the position, to parameter entry. */
+    public void chooseApparatus(int position) {
+        if (position < 0)
+            tap(R.id.fragment_apparatus_selection_without_apparatus_btn);
+        else
+            tapRow(position);
+    }
+
+    /** Types the values as a user does, diameter first, since it rewrites the wall, then Next. */
+    public void enterParams(String diameter, String wall, String pressure) {
+        this.<EditText>view(R.id.fragment_enter_params_actual_diameter_editText).setText(diameter);
+        idle();
+        if (wall != null)
+            this.<EditText>view(R.id.fragment_enter_params_actual_pipe_thickness_editText).setText(wall);
+        this.<EditText>view(R.id.fragment_enter_params_pressure_resistance_editText).setText(pressure);
+        tap(R.id.fragment_enter_params_next_btn);
     }
 
     public static void idle() {
