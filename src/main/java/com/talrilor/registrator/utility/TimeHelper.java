@@ -41,6 +41,6 @@ public class TimeHelper {
                     FloatHelper.withoutTrailingZeroes((float) secs),
                     res.getString(R.string.secondsShort));
 
-        return secondsString.isEmpty() ? minutesString : minutesString + " " + secondsString;
+        return secondsString.isEmpty() || minutesString.isEmpty() ? minutesString + secondsString : minutesString + " " + secondsString;
     }
 }
