@@ -17,6 +17,7 @@ import com.talrilor.registrator.activities.MainActivity;
 import com.talrilor.registrator.activities.SplashActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -26,12 +27,19 @@ import java.util.List;
  * Drives the app as a user does: from the launcher activity, by taps on what the screens show.
  */
 public class AppDriver {
-    public final MainActivity activity;
+    public final ActivityController<MainActivity> controller;
+    public MainActivity activity;
 
     public AppDriver() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
-        activity = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+        activity = controller.get();
+        idle();
+    }
+
+    public void recreate() {
+        activity = controller.recreate().get();
         idle();
     }
 
