@@ -27,11 +27,12 @@ import java.util.List;
  * Drives the app as a user does: from the launcher activity, by taps on what the screens show.
  */
 public class AppDriver {
+    public final SplashActivity splash;
     public final ActivityController<MainActivity> controller;
     public MainActivity activity;
 
     public AppDriver() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
         controller = Robolectric.buildActivity(MainActivity.class, next).setup();
         activity = controller.get();

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.microsoft.appcenter.AppCenter;
 import com.talrilor.registrator.fragments.ApparatusSelectionFragment;
 
 import org.junit.Test;
@@ -28,6 +29,8 @@ public class StartTest {
     @Test
     public void splashOpensApparatusSelection() throws Exception {
         AppDriver app = new AppDriver();
+        assertTrue(AppCenter.isConfigured());
+        assertTrue(app.splash.isFinishing());
         assertTrue(app.activity.getCurrentFragment() instanceof ApparatusSelectionFragment);
         assertEquals("Welding machine", app.title());
 
