@@ -9,6 +9,10 @@ import javax.inject.Singleton;
 
 import dagger.Component;
 
+/**
+ * Built by RegistratorApplication with both modules; Dagger's builder takes a module only while it
+ * binds something, so each module binds the one object it is made for.
+ */
 @Singleton
 @Component(modules = {AndroidModule.class, ServiceModule.class})
 public interface AppComponent {
