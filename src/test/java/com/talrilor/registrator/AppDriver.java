@@ -39,6 +39,14 @@ public class AppDriver {
         idle();
     }
 
+    /** Starts the app and goes on without a machine with D 110, wall 10, pressure 2.5. */
+    public static AppDriver openStandardSelection() {
+        AppDriver app = new AppDriver();
+        app.chooseApparatus(-1);
+        app.enterParams("110", "10", "2.5");
+        return app;
+    }
+
     public void recreate() {
         activity = controller.recreate().get();
         idle();

@@ -24,9 +24,7 @@ import java.util.Map;
 public class ResultTest {
     @Test
     public void resultScreenShowsTheCalculatedParameters() {
-        AppDriver app = new AppDriver();
-        app.chooseApparatus(-1);
-        app.enterParams("110", "10", "2.5");
+        AppDriver app = AppDriver.openStandardSelection();
         app.tapRow(0);
         // S = pi * (110 - 10) * 10 = 3141.59 mm²; P1 needs a machine, t3's [e>=20] is false
         assertEquals(List.of("Selected standard", "Standard A (σ = 0.15 MPa)",

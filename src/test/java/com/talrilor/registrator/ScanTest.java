@@ -36,16 +36,9 @@ import java.util.Arrays;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
-    private AppDriver openStandardSelection() {
-        AppDriver app = new AppDriver();
-        app.chooseApparatus(-1);
-        app.enterParams("110", "10", "2.5");
-        return app;
-    }
-
     @Test
     public void scannedFormulasAreCalculated() throws Exception {
-        AppDriver app = openStandardSelection();
+        AppDriver app = AppDriver.openStandardSelection();
         app.tap(R.id.fragment_standart_selection_scan_qr_btn);
         ShadowActivity.PermissionsRequest request = shadowOf(app.activity).getLastRequestedPermission();
         assertEquals(Arrays.asList(Manifest.permission.CAMERA), Arrays.asList(request.requestedPermissions));
@@ -60,7 +53,7 @@ public class ScanTest {
 
     @Test
     public void scanningNeedsTheCameraAndAQrvStandard() throws Exception {
-        AppDriver app = openStandardSelection();
+        AppDriver app = AppDriver.openStandardSelection();
         ShadowActivity activity = shadowOf(app.activity);
         shadowOf(app.activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
         app.tap(R.id.fragment_standart_selection_scan_qr_btn);

@@ -16,9 +16,7 @@ import java.util.List;
 public class StandartSelectionTest {
     @Test
     public void machineOnlyStandardIsListedWithAMachineAndATapOpensTheResult() {
-        AppDriver app = new AppDriver();
-        app.chooseApparatus(-1);
-        app.enterParams("110", "10", "2.5");
+        AppDriver app = AppDriver.openStandardSelection();
         assertEquals(List.of("Standard A (σ = 0.15 MPa)", "Standard B (σ = 0.10 MPa)"), app.rows());
         for (int i = 0; i < 2; i++)
             app.activity.onBackPressed();
@@ -32,9 +30,7 @@ public class StandartSelectionTest {
 
     @Test
     public void infoButtonPreviewsTheFormulas() {
-        AppDriver app = new AppDriver();
-        app.chooseApparatus(-1);
-        app.enterParams("110", "10", "2.5");
+        AppDriver app = AppDriver.openStandardSelection();
         app.row(0).findViewById(R.id.standart_layout_info_imBtn).performClick();
         AppDriver.idle();
         assertEquals("Formulas", app.title());

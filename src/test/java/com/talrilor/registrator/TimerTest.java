@@ -37,9 +37,7 @@ public class TimerTest {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.talrilor.registrator/" + sound),
                     new ShadowMediaPlayer.MediaInfo(60000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        app = new AppDriver();
-        app.chooseApparatus(-1);
-        app.enterParams("110", "10", "2.5");
+        app = AppDriver.openStandardSelection();
         app.tapRow(0);
     }
 
