@@ -58,11 +58,8 @@ public class ScanTest {
         shadowOf(app.activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
         app.tap(R.id.fragment_standart_selection_scan_qr_btn);
         assertEquals("The camera is needed to scan QR codes", ShadowToast.getTextOfLatestToast());
-        assertNull(activity.getLastRequestedPermission());
-
-        shadowOf(app.activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, false);
-        app.tap(R.id.fragment_standart_selection_scan_qr_btn);
         ShadowActivity.PermissionsRequest request = activity.getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.CAMERA), Arrays.asList(request.requestedPermissions));
         app.activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED});
         AppDriver.idle();

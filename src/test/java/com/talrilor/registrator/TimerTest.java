@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -67,6 +68,7 @@ public class TimerTest {
     @Test
     public void dialogsAskBeforeARunningTimerStops() {
         app.tapRow(9);
+        assertTrue(keepsScreenOn());
         app.tap(R.id.fragment_result_cancel_btn);
         assertEquals("Stop the timer?", AppDriver.dialogText());
         AppDriver.answerDialog(BUTTON_NEGATIVE);
@@ -74,6 +76,7 @@ public class TimerTest {
         app.tap(R.id.fragment_result_cancel_btn);
         AppDriver.answerDialog(BUTTON_POSITIVE);
         assertEquals(View.GONE, app.view(R.id.fragment_result_bottom_panel).getVisibility());
+        assertFalse(keepsScreenOn());
 
         app.tapRow(9);
         app.tapRow(10);
@@ -97,6 +100,10 @@ public class TimerTest {
 
     private void wait(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private boolean keepsScreenOn() {
+        return (app.activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0;
     }
 
     private String text(int id) {

@@ -236,6 +236,7 @@ IRecyclerViewClickListener, View.OnClickListener {
         if (mCountDownTimer != null) {
             mCountDownTimer.cancel();
         }
+        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         onTimerFinished();
     }
 

@@ -76,15 +76,13 @@ public class StandartSelectionFragment extends BaseFragment implements IOverride
 
                 if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
 
-                    // When a rationale is due, this tap only shows a toast and makes no permission
-                    // request.
+                    // When a rationale is due, a toast explains the request that follows.
                     if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA)) {
                         Toast.makeText(getActivity(), R.string.camera_permission_description, Toast.LENGTH_SHORT).show();
-                    } else {
-                        // The fragment's requestPermissions is used so the result arrives in this
-                        // fragment's onRequestPermissionsResult.
-                        requestPermissions(new String[]{Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_CAMERA);
                     }
+                    // The fragment's requestPermissions is used so the result arrives in this
+                    // fragment's onRequestPermissionsResult.
+                    requestPermissions(new String[]{Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_CAMERA);
                 } else {
                     startQrScanning();
                 }
