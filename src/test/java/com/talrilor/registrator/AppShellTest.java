@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J2 (language) and J10 (navigation, logo).
+ * Language, navigation and the logo.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppShellTest {

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J3: the machine chosen on the first screen cuts the diameters and feeds the formulas.
+ * The machine chosen on the first screen cuts the diameters and feeds the formulas.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApparatusSelectionTest {

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J4: parameter entry fills the wall from diameter and SDR, checks Next's input and stores it.
+ * Parameter entry fills the wall from diameter and SDR, checks Next's input and stores it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EnterParamsTest {

@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J7: the result screen's sections and the calculation rules they rest on.
+ * The result screen's sections and the calculation rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResultTest {

@@ -32,7 +32,7 @@ import java.lang.reflect.Method;
 import java.util.Arrays;
 
 /**
- * J9: a QR code of formulas, read by the scanner from a camera frame, becomes a standard.
+ * A QR code of formulas, read by the scanner from a camera frame, becomes a standard.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * J5 (choose a standard) and J6 (preview its formulas).
+ * Choosing a standard and previewing its formulas.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StandartSelectionTest {

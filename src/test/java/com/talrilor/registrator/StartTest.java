@@ -20,7 +20,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 /**
- * J1: the launcher leads to MainActivity's first screen. It is also the README's start command:
+ * The launcher leads to MainActivity's first screen. It is also the README's start command:
  * it prints what the first screen shows and writes a screenshot of it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J8: a tap on a timer row counts down with sounds; the confirmation dialogs guard a running timer.
+ * A tap on a timer row counts down with sounds; the confirmation dialogs guard a running timer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TimerTest {
