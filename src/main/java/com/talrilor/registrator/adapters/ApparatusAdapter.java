@@ -31,8 +31,7 @@ public class ApparatusAdapter extends RecyclerView.Adapter<ApparatusAdapter.MyVi
         // Create a new view
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.adapter_apparatus_layout, parent, false);
-        MyViewHolder vh = new MyViewHolder(v, mviewClickListener);
-        return vh;
+        return new MyViewHolder(v, mviewClickListener);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

@@ -32,8 +32,7 @@ public class StandartAdapter extends RecyclerView.Adapter<StandartAdapter.MyView
         // Create a new view
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.adapter_standart_layout, parent, false);
-        MyViewHolder vh = new MyViewHolder(v, mviewClickListener);
-        return vh;
+        return new MyViewHolder(v, mviewClickListener);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

@@ -33,8 +33,7 @@ public class StandartFormulaAdapter extends RecyclerView.Adapter<StandartFormula
         // Create a new view
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.adapter_formula_layout, parent, false);
-        FormulaViewHolder vh = new FormulaViewHolder(v, mviewClickListener);
-        return vh;
+        return new FormulaViewHolder(v, mviewClickListener);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

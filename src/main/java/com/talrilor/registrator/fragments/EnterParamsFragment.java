@@ -45,8 +45,7 @@ public class EnterParamsFragment extends BaseFragment implements IOverrideAction
     }
 
     public static EnterParamsFragment newInstance() {
-        EnterParamsFragment fragment = new EnterParamsFragment();
-        return fragment;
+        return new EnterParamsFragment();
     }
 
     @Override
@@ -55,7 +54,7 @@ public class EnterParamsFragment extends BaseFragment implements IOverrideAction
 
         addTalrilorLogoListener(view);
 
-        mDiameterSpinner = (Spinner) view.findViewById(R.id.fragment_enter_params_diameter_spinner);
+        mDiameterSpinner = view.findViewById(R.id.fragment_enter_params_diameter_spinner);
         ArrayAdapter<String> diameterSpinnerAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, getDiameters());
         mDiameterSpinner.setAdapter(diameterSpinnerAdapter);
         mDiameterSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -75,7 +74,7 @@ public class EnterParamsFragment extends BaseFragment implements IOverrideAction
 
         });
 
-        mSdrSpinner = (Spinner) view.findViewById(R.id.fragment_enter_params_sdr_spinner);
+        mSdrSpinner = view.findViewById(R.id.fragment_enter_params_sdr_spinner);
         // Float.MAX_VALUE lets every SDR through until a diameter is known and recalculate narrows
         // the list.
         mSdrSpinnerAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item, getSdrs(Float.MAX_VALUE));
@@ -93,7 +92,7 @@ public class EnterParamsFragment extends BaseFragment implements IOverrideAction
 
         });
 
-        mActualDiameterEditText = (EditText) view.findViewById(R.id.fragment_enter_params_actual_diameter_editText);
+        mActualDiameterEditText = view.findViewById(R.id.fragment_enter_params_actual_diameter_editText);
         mActualDiameterEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
@@ -108,10 +107,10 @@ public class EnterParamsFragment extends BaseFragment implements IOverrideAction
             public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
         });
-        mActualPipeThicknessEditText = (EditText) view.findViewById(R.id.fragment_enter_params_actual_pipe_thickness_editText);
-        mPressureResistanceEditText =  (EditText) view.findViewById(R.id.fragment_enter_params_pressure_resistance_editText);
+        mActualPipeThicknessEditText = view.findViewById(R.id.fragment_enter_params_actual_pipe_thickness_editText);
+        mPressureResistanceEditText = view.findViewById(R.id.fragment_enter_params_pressure_resistance_editText);
 
-        mNextBtn = (Button) view.findViewById(R.id.fragment_enter_params_next_btn);
+        mNextBtn = view.findViewById(R.id.fragment_enter_params_next_btn);
         mNextBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

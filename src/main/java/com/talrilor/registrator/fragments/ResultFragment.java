@@ -19,7 +19,6 @@ import com.talrilor.registrator.R;
 import com.talrilor.registrator.adapters.SectionRecyclerViewAdapter.Row;
 import com.talrilor.registrator.adapters.SectionRecyclerViewAdapter.Section;
 import com.talrilor.registrator.adapters.SectionRecyclerViewAdapter.SectionRecyclerViewAdapter;
-import com.talrilor.registrator.data.DataManager;
 import com.talrilor.registrator.dialogs.GoBackConfirmationDialogFragment;
 import com.talrilor.registrator.dialogs.StartAnotherTimerConfirmationDialogFragment;
 import com.talrilor.registrator.dialogs.StopTimerConfirmationDialogFragment;
@@ -63,8 +62,7 @@ IRecyclerViewClickListener, View.OnClickListener {
     public ResultFragment() { }
 
     public static ResultFragment newInstance() {
-        ResultFragment fragment = new ResultFragment();
-        return fragment;
+        return new ResultFragment();
     }
 
     @Override
@@ -78,13 +76,13 @@ IRecyclerViewClickListener, View.OnClickListener {
         addTalrilorLogoListener(rootView);
 
         mTimerPanelView = rootView.findViewById(R.id.fragment_result_bottom_panel);
-        mTimerTitleTv = (TextView) rootView.findViewById(R.id.fragment_result_timer_title_tv);
-        mTimerValueTv = (TextView) rootView.findViewById(R.id.fragment_result_time_tv);
+        mTimerTitleTv = rootView.findViewById(R.id.fragment_result_timer_title_tv);
+        mTimerValueTv = rootView.findViewById(R.id.fragment_result_time_tv);
 
-        mCancelTimerBtn = (Button) rootView.findViewById(R.id.fragment_result_cancel_btn);
+        mCancelTimerBtn = rootView.findViewById(R.id.fragment_result_cancel_btn);
         mCancelTimerBtn.setOnClickListener(this);
 
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.fragment_result_recycler_view);
+        mRecyclerView = rootView.findViewById(R.id.fragment_result_recycler_view);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
@@ -151,7 +149,6 @@ IRecyclerViewClickListener, View.OnClickListener {
         ((Row) list.get(list.size() - 1)).isBottomSeparatorVisible = false;
 
         list.add(Section.create(resources.getString(R.string.fragment_result_welding_parameters)));
-        DataManager dm = DataManager.getInstance();
         // Common formulas come before the standard's own formulas in the list passed to the
         // calculator.
         List<String> formulas = new ArrayList<>(Arrays.asList(dm.getCommonFormulas()));
@@ -185,7 +182,7 @@ IRecyclerViewClickListener, View.OnClickListener {
                 row.iconId = R.drawable.ic_timer;
             }
             // ViewClicked and startTimerFromAdapterPosition cast this tag back to Variable.
-            row.tag = (Object)variable;
+            row.tag = variable;
             list.add(row);
         }
         ((Row) list.get(list.size() - 1)).isBottomSeparatorVisible = false;
@@ -313,7 +310,7 @@ IRecyclerViewClickListener, View.OnClickListener {
                 // in seconds
                 long i = millisUntilFinished / 1000;
                 mTimerValueTv.setText(TimeHelper.secondsToString(getResources(), Double.valueOf(i)));
-                if ((int)i <= 10 && !prealertMediaPlayer.isPlaying()) {
+                if (i <= 10 && !prealertMediaPlayer.isPlaying()) {
                     prealertMediaPlayer.start();
                 }
             }

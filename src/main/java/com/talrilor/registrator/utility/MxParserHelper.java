@@ -95,8 +95,8 @@ public class MxParserHelper {
 
             // Parse and calculate condition's value
             Expression conditionExp = new Expression(condition);
-            double conditionVaue = conditionExp.calculate();
-            res = conditionVaue == 1;
+            double conditionValue = conditionExp.calculate();
+            res = conditionValue == 1;
 
             check.ExpressionWithoutCondition = formula.substring(0, condStart);
         } else {

@@ -26,8 +26,7 @@ public class SharedPrefHelper {
 
     static String getStringSharedPreference(String key, String defValue) {
         SharedPreferences pref = RegistratorApplication.getInstance().getApplicationContext().getSharedPreferences(mainPrefsName, Context.MODE_PRIVATE);
-        String text = pref.getString(key, defValue);
-        return text;
+        return pref.getString(key, defValue);
     }
 
     static boolean setStringSharedPreference(String key, String value) {
